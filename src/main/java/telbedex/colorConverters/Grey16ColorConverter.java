@@ -1,0 +1,19 @@
+package telbedex.colorConverters;
+
+public class Grey16ColorConverter
+        implements IColorConverter {
+
+    private short[] mPixels;
+    private int mWidth;
+
+    public Grey16ColorConverter(short[] pixels, int width) {
+        mPixels = pixels;
+        mWidth = width;
+    }
+
+    @Override
+    public void convert(int row, int column, double color) {
+        // Row-major index; color 1.0 stores 32767, 0.5 truncates to 16383.
+        mPixels[column + row * mWidth] = (short)((int)(color * Short.MAX_VALUE) & 0xFFFF);
+    }
+}
