@@ -13,7 +13,7 @@ public class Grey16ColorConverter
 
     @Override
     public void convert(int row, int column, double color) {
-        // Row-major index; color 1.0 stores 32767, 0.5 truncates to 16383.
-        mPixels[column + row * mWidth] = (short)((int)(color * Short.MAX_VALUE) & 0xFFFF);
+        // Row-major index; color 1.0 stores 65535 (the short -1), 0.5 truncates to 32767.
+        mPixels[column + row * mWidth] = (short)((int)(color * 65535) & 0xFFFF);
     }
 }
