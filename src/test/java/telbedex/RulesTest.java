@@ -37,22 +37,18 @@ public class RulesTest {
         Circle circle = new Circle(2);
         assertEquals(13, circle.pointsCount());
         assertEquals(13, circle.computeNumberOfPointsInCircle());
-        assertEquals(29, new Circle(3).computeNumberOfPointsInCircle());
-        assertEquals(29, new Circle(3).pointsCount());
-        int row = -2;
-        for(Point p : circle.getLeftEdgePoints()){
-            assertEquals(row, p.y);
-            assertEquals(-(int)Math.sqrt(4 - row*row), p.x);
-            row++;
+        Circle three = new Circle(3);
+        assertEquals(29, three.computeNumberOfPointsInCircle());
+        assertEquals(29, three.pointsCount());
+        for(int side : new int[]{-1, 1}){
+            int row = -2;
+            for(Point p : side < 0 ? circle.getLeftEdgePoints() : circle.getRightEdgePoints()){
+                assertEquals(row, p.y);
+                assertEquals(side*(int)Math.sqrt(4 - row*row), p.x);
+                row++;
+            }
+            assertEquals(3, row);
         }
-        assertEquals(3, row);
-        row = -2;
-        for(Point p : circle.getRightEdgePoints()){
-            assertEquals(row, p.y);
-            assertEquals((int)Math.sqrt(4 - row*row), p.x);
-            row++;
-        }
-        assertEquals(3, row);
         Circle dot = new Circle(0);
         assertEquals(1, dot.pointsCount());
         assertEquals(1, ((ArrayList<Point>)dot.getLeftEdgePoints()).size());
