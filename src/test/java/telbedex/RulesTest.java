@@ -125,6 +125,8 @@ public class RulesTest {
             imageToMatrix.createImageAsMatrix();
             imageToMatrix.getColorConverter().convert(0, 1, 0.3);
             imageToMatrix.getColorConverter().convert(0, 2, 1.0);
+            // Outside the image: dropped, not written into another row or past the end.
+            imageToMatrix.getColorConverter().convert(0, 3, 1.0);
             SimpleMatrix m = toMatrix(ip, false);
             double step = ip instanceof ByteProcessor ? 1/255.0 : 1/65535.0;
             assertEquals(0.3, m.get(0, 1), step);
