@@ -6,7 +6,7 @@ public class Grey8ColorConverter
     private byte[] mPixels;
     private int mWidth;
     private int mHeight;
-int i=0;
+
     public Grey8ColorConverter(byte[] pixels, int width, int height) {
         mPixels = pixels;
         mWidth = width;
@@ -21,8 +21,7 @@ int i=0;
             return;
         }
         // 1.0 gives 255, stored as byte -1; 0.5 truncates to 127.
-        final byte c = (byte)((int)(color*255)&0xFF);
-        mPixels[column + row * mWidth] = c;
+        mPixels[column + row * mWidth] = (byte)((int)(color*255)&0xFF);
 
     }
 }
