@@ -1,5 +1,7 @@
 package telbedex.colorConverters;
 
+import telbedex.Utils;
+
 public class Grey8ColorConverter
         implements IColorConverter {
 
@@ -21,7 +23,7 @@ public class Grey8ColorConverter
             return;
         }
         // 1.0 gives 255, stored as byte -1; 0.5 truncates to 127.
-        mPixels[column + row * mWidth] = (byte)((int)(color*255)&0xFF);
+        mPixels[column + row * mWidth] = (byte)((int)(color*Utils.ByteRange)&0xFF);
 
     }
 }
