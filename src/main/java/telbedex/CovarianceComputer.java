@@ -27,7 +27,7 @@ public class CovarianceComputer implements ICovarianceComputer {
             denominatorSum+= pixelWeight;
             SimpleMatrix vector = Utils.createVector(p.y, p.x);
             // vector is 1x2, so the 2x1 transpose times vector gives the 2x2 outer product.
-            SimpleMatrix vectorTranspose = vector.copy().transpose();
+            SimpleMatrix vectorTranspose = vector.transpose();
             matrix = matrix.plus(((vectorTranspose.mult(vector)).scale(pixelWeight)));
         }
         return matrix.divide(denominatorSum);

@@ -35,7 +35,7 @@ public class CovarianceFastComputer implements ICovarianceComputer {
         preComputer = new ArrayList<PreComputer>();
         for(Point p : points){
             SimpleMatrix vector = Utils.createVector(p.y, p.x);
-            SimpleMatrix vectorTranspose = vector.copy().transpose();
+            SimpleMatrix vectorTranspose = vector.transpose();
             preComputer.add(new PreComputer(vectorTranspose.mult(vector),p));
         }
     }
